@@ -33,12 +33,10 @@ public class MimoAppInitializer extends BaseAppAdapter {
         for (Map.Entry<String, AdzConfig> stringAdzEntry : adzConfig.entrySet()) {
             String adzCode = stringAdzEntry.getKey();
             AdzConfig adzConfigBean = stringAdzEntry.getValue();
-            LogUtil.LogDByDebug(TAG + " initApp adzConfig.adzCode : " + adzConfigBean.adzCode);
-            // The null check comes after the log line above, which already dereferences
-            // adzConfigBean, so a null value throws before reaching it.
             if (adzConfigBean == null) {
                 continue;
             }
+            LogUtil.LogDByDebug(TAG + " initApp adzConfig.adzCode : " + adzConfigBean.adzCode);
             List<AdPlatDistribConfig> adPlatDistribConfigs = adzConfigBean.adPlatDistribConfigs;
             if (adPlatDistribConfigs == null || adPlatDistribConfigs.size() < 1) {
                 continue;

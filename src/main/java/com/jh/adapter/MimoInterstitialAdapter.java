@@ -215,10 +215,10 @@ public class MimoInterstitialAdapter extends BaseFullScreenAdapter {
                     log(message);
                 }
             });
-            // Success is reported before isReady is set, so isLoaded checked inside that
-            // notification still returns false.
-            notifyRequestAdSuccess();
+            // isReady is set before success is reported, so isLoaded checked inside that
+            // notification returns true.
             isReady = true;
+            notifyRequestAdSuccess();
         }
 
         @Override

@@ -88,17 +88,12 @@ public class AdsAnalytics {
         String verisonEventId = getVersionEventId(adstype);
 
         // The first id goes out under the plain event ids; every later id goes out under ids
-        // suffixed with the first id, so "a,b" sends "Bannerads" then "Bannerads_a".
+        // suffixed once with the first id, so "a,b,c" sends "Bannerads", then "Bannerads_a" twice.
         for (int i = 0, size = array.length; i < size; ++i) {
-            if (i > 0) {
-                // The suffix is appended again on each pass, so a third id gets "Bannerads_a_a";
-                // each extra id lengthens the event id.
-                eventId = eventId + "_" + firstId;
-                verisonEventId = verisonEventId + "_" + firstId;
-            }
+            String suffix = i > 0 ? "_" + firstId : "";
             // The label is built as id, event type, then the "_olvn" suffix, e.g. "b_show_olvn3".
             String labelId = array[i] + eventType + extraLabelInfo;
-            EventAdsAnslytice(context, eventId, verisonEventId, labelId);
+            EventAdsAnslytice(context, eventId + suffix, verisonEventId + suffix, labelId);
         }
     }
 

@@ -160,9 +160,8 @@ public class IconAd {
 
         logMsg("总次数限制，总次数:" + this.totalLimit + "，当前次数:" + count);
 
-        // A total limit of 0 or less means unlimited; the check is strictly greater, so an ad with
-        // limit 5 can still be picked at count 5 and reach 6.
-        return totalLimit > 0 && count > this.totalLimit;
+        // A total limit of 0 or less means unlimited; an ad with limit 5 is picked at most 5 times.
+        return totalLimit > 0 && count >= this.totalLimit;
     }
 
     public int getTotalCount(){

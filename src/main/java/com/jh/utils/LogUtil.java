@@ -1,0 +1,11 @@
+package com.jh.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+    private static final String TAG = "JH-Ads";
+
+    public static void LogDByDebug(String msg) {
+        Log.d(TAG, msg);
+    }
+}
