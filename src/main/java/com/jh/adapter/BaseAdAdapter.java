@@ -14,9 +14,9 @@ import com.weltaria.common.BaseActivityHelper;
  * listener's notifications and the analytics reports.
  */
 public abstract class BaseAdAdapter {
-    public static final String EVENT_REQUEST = "ad_request";
-    public static final String EVENT_REQUEST_SUCCESS = "ad_request_success";
-    public static final String EVENT_SHOW = "ad_show";
+    private static final String EVENT_REQUEST = "ad_request";
+    private static final String EVENT_REQUEST_SUCCESS = "ad_request_success";
+    private static final String EVENT_SHOW = "ad_show";
 
     protected Context ctx;
     protected AdPlatConfig adPlatConfig;
