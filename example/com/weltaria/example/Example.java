@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.utils.AdsAnalytics;
 import com.weltaria.common.utils.RenameBackTransferUtils;
+import com.weltaria.game.icon.IconAd;
 import com.weltaria.game.icon.IconAdManager;
 
 import org.junit.Test;
@@ -111,11 +112,12 @@ public class Example {
         IconAdManager icons = new IconAdManager(activity);
         icons.applyConfig("{\"home\":{\"verion\":1,\"day_count\":5,\"show_interval\":30,\"list\":[{\"title\":\"Castle\","
                 + "\"icon\":\"" + icon + "\",\"total\":20,\"dpUrl\":[]}]}}");
-        for (int i = 0; i < 100 && icons.getAd("home", 0) == null; i++) {
+        IconAd iconAd = null;
+        for (int i = 0; i < 100 && (iconAd = icons.getAd("home", 0)) == null; i++) {
             Thread.sleep(50);
         }
         cdn.stop(0);
-        System.out.println("icon ad for home: " + icons.getAd("home", 0));
+        System.out.println("icon ad for home: " + iconAd);
 
         AdsAnalytics.EventAdsAnalyticsShow(activity, AdsAnalytics.ADSTYPE.BANNER, "1001");
         for (ShadowLog.LogItem event : ShadowLog.getLogsForTag(BaseActivityHelper.EVENT_TAG)) {
