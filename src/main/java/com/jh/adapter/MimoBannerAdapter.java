@@ -151,14 +151,10 @@ public class MimoBannerAdapter extends BaseBannerAdapter {
                 public void run() {
                     try {
                         log("onFinishClearCache container : " + container);
-                        // Destroy order matters: the banner is released first, then the listener
-                        // reference is dropped, so callbacks after this see a null listener field.
+                        // The banner is released; the listener stays for the next request.
                         if (mAdBanner != null) {
                             mAdBanner.destroy();
                             mAdBanner = null;
-                        }
-                        if (mMimoAdListener != null) {
-                            mMimoAdListener = null;
                         }
                         if (container != null) {
                             container.setVisibility(View.GONE);

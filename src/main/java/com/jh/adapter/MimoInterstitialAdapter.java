@@ -139,11 +139,7 @@ public class MimoInterstitialAdapter extends BaseFullScreenAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The listener reference is dropped before the ad is destroyed, so a later
-                // startRequestAd would pass a null listener to load.
-                if (fullScreenListener != null) {
-                    fullScreenListener = null;
-                }
+                // The ad is destroyed; the listener stays for the next startRequestAd.
                 if (interstitialAd != null) {
                     interstitialAd.onDestroy();
                     interstitialAd = null;

@@ -88,7 +88,8 @@ public class MimoAdaptersTest {
     @Test
     public void aTappedBannerClosesAndKeepsTheNextBannerBackFor60s() {
         MimoAdManager.getInstance().init(UserApp.curApp(), "app");
-        assertTrue(banner("app,pid").requestAd(5000));
+        MimoBannerAdapter adapter = banner("app,pid");
+        assertTrue(adapter.requestAd(5000));
         idle();
         assertEquals("[success, show]", listener.heard.toString());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootView.getChildAt(0).getLayoutParams();
@@ -99,9 +100,9 @@ public class MimoAdaptersTest {
         assertEquals("[success, show, click, close]", listener.heard.toString());
         assertEquals(0, rootView.getChildCount());
 
-        assertFalse(banner("app,pid").requestAd(5000));
+        assertFalse(adapter.requestAd(5000));
         MimoAdManager.getInstance().setBannerCloseTime(System.currentTimeMillis() - 61 * 1000);
-        assertTrue(banner("app,pid").requestAd(5000));
+        assertTrue(adapter.requestAd(5000));
         idle();
         assertEquals("[success, show, click, close, fail request refused, success, show]", listener.heard.toString());
     }
@@ -137,6 +138,12 @@ public class MimoAdaptersTest {
         assertEquals("[success loaded=true, show, click, close]", listener.heard.toString());
         assertNull(adView.getParent());
         assertFalse(MimoAdManager.getInstance().canShowAd());
+
+        adapter.finish();
+        idle();
+        assertTrue(adapter.requestAd(5000));
+        idle();
+        assertEquals("[success loaded=true, show, click, close, success loaded=true]", listener.heard.toString());
     }
 
     @Test

@@ -53,10 +53,13 @@ public class RenameBackTransferUtils {
         BufferedReader bf = new BufferedReader(new InputStreamReader(
                 assetManager.open(fileName)));
         String line;
-        // Lines are joined with no separator, so line breaks inside JSON strings are lost; the
-        // reader is not closed here.
-        while ((line = bf.readLine()) != null) {
-            stringBuilder.append(line);
+        // Lines are joined with no separator, so line breaks inside JSON strings are lost.
+        try {
+            while ((line = bf.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+        } finally {
+            bf.close();
         }
         return stringBuilder.toString();
     }

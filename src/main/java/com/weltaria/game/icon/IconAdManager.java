@@ -97,9 +97,8 @@ public class IconAdManager {
             return true;
         }
 
-        // Both configs present and different: the new slots replace the old only when the calling
-        // slot's version went up; otherwise the changed config is discarded and compared again
-        // next time.
+        // Both configs present and different: the new slots replace the old only when a slot's
+        // version went up; otherwise the changed config is discarded and compared again next time.
         List<IconAdSlot> newSlots = parseConfig(newConfig);
         //执行版本更新
         boolean apply = applyVersionUpdates(slotId,newSlots);
@@ -198,7 +197,7 @@ public class IconAdManager {
 
     //版本有更新就删除之前的文件夹，重新下载素材
     private boolean applyVersionUpdates(String slotId, List<IconAdSlot> newSlots){
-        boolean isCurrentSlotUpdated = false;
+        boolean isSlotUpdated = false;
         if(newSlots!=null && newSlots.size()>0){
             for(IconAdSlot newSlot : newSlots){
                 // 更新广告位中的广告状态
@@ -216,13 +215,12 @@ public class IconAdManager {
                     // Deleted files are fetched again by the download step that follows.
                     deleteRecursively(file);
 
-                    if (slotId.equals(newSlot.slotId)){
-                        isCurrentSlotUpdated = true;
-                    }
+                    // Any slot's rise counts: its stored version is raised and its files emptied either way.
+                    isSlotUpdated = true;
                 }
             }
         }
-        return isCurrentSlotUpdated;
+        return isSlotUpdated;
     }
 
     private void downloadMissingMaterials(){

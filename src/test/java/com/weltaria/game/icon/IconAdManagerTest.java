@@ -81,6 +81,14 @@ public class IconAdManagerTest {
             assertFalse(manager.hasAds("s2"));
             assertFalse(manager.checkConfigChange(config, "s1"));
             assertTrue(manager.hasAds("s1"));
+            String raised = config.replace(slot("s2", 1, 0), slot("s2", 2, 0, ad("C", base + "/c.png", "", 0)));
+            assertTrue(manager.checkConfigChange(raised, "s1"));
+            assertTrue(manager.hasAds("s2"));
+            File icon = material("s2", base + "/c.png");
+            for (int i = 0; i < 100 && !icon.exists(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(icon.exists());
 
             assertTrue(manager.checkConfigChange("", "s1"));
             assertFalse(manager.hasAds("s1"));
