@@ -53,9 +53,8 @@ public class IconAdManager {
     public void applyConfig(String newConfig){
         configJson = newConfig;
         slots = parseConfig(newConfig);
-        // Passing an empty slot id means no slot is treated as the current one, and the return
-        // value is ignored.
-        applyVersionUpdates("",slots);
+        // The return value is ignored: the new slots are applied either way.
+        applyVersionUpdates(slots);
         downloadMissingMaterials();
     }
 
@@ -91,7 +90,7 @@ public class IconAdManager {
             configJson = newConfig;
             // 开始展示
             this.slots = parseConfig(configJson);
-            applyVersionUpdates(slotId,this.slots);
+            applyVersionUpdates(this.slots);
             downloadMissingMaterials();
             logMsg(slotId,"checkConfig-本地参数为空，在线配置参数不为空,打开广告");
             return true;
@@ -101,7 +100,7 @@ public class IconAdManager {
         // version went up; otherwise the changed config is discarded and compared again next time.
         List<IconAdSlot> newSlots = parseConfig(newConfig);
         //执行版本更新
-        boolean apply = applyVersionUpdates(slotId,newSlots);
+        boolean apply = applyVersionUpdates(newSlots);
         if(apply){
             configJson = newConfig;
             this.slots = newSlots;
@@ -196,7 +195,7 @@ public class IconAdManager {
     }
 
     //版本有更新就删除之前的文件夹，重新下载素材
-    private boolean applyVersionUpdates(String slotId, List<IconAdSlot> newSlots){
+    private boolean applyVersionUpdates(List<IconAdSlot> newSlots){
         boolean isSlotUpdated = false;
         if(newSlots!=null && newSlots.size()>0){
             for(IconAdSlot newSlot : newSlots){

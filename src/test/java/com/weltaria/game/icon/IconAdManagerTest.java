@@ -44,6 +44,13 @@ public class IconAdManagerTest {
         new FileOutputStream(file).close();
     }
 
+    private static File awaitFile(File file) throws Exception {
+        for (int i = 0; i < 100 && !file.exists(); i++) {
+            Thread.sleep(50);
+        }
+        return file;
+    }
+
     @Test
     public void aNewConfigEmptiesTheSlotDownloadsMissingMaterialsAndAnEmptiedOneClosesTheAds() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -69,10 +76,7 @@ public class IconAdManagerTest {
             IconAdManager manager = new IconAdManager(UserApp.curApp());
             manager.applyConfig(config);
 
-            File pic = material("s1", base + "/b.png");
-            for (int i = 0; i < 100 && !pic.exists(); i++) {
-                Thread.sleep(50);
-            }
+            File pic = awaitFile(material("s1", base + "/b.png"));
             assertFalse(stale.exists());
             assertEquals("/a.png".length(), material("s1", base + "/a.png").length());
             assertEquals("/b.png".length(), pic.length());
@@ -84,11 +88,7 @@ public class IconAdManagerTest {
             String raised = config.replace(slot("s2", 1, 0), slot("s2", 2, 0, ad("C", base + "/c.png", "", 0)));
             assertTrue(manager.checkConfigChange(raised, "s1"));
             assertTrue(manager.hasAds("s2"));
-            File icon = material("s2", base + "/c.png");
-            for (int i = 0; i < 100 && !icon.exists(); i++) {
-                Thread.sleep(50);
-            }
-            assertTrue(icon.exists());
+            assertTrue(awaitFile(material("s2", base + "/c.png")).exists());
 
             assertTrue(manager.checkConfigChange("", "s1"));
             assertFalse(manager.hasAds("s1"));
