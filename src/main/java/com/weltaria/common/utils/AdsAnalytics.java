@@ -42,7 +42,7 @@ public class AdsAnalytics {
             return;
         }
 
-        AllEventAdsAnslytice(context, adstype, EVENT_TYPE_ALL, labelID);
+        AllEventAdsAnalytics(context, adstype, EVENT_TYPE_ALL, labelID);
     }
 
     public static void EventAdsAnalyticsSelect(Context context, ADSTYPE adstype, String labelId) {
@@ -59,7 +59,7 @@ public class AdsAnalytics {
             return;
         }
 
-        AllEventAdsAnslytice(context, adstype, EVENT_TYPE_SELECT, labelId);
+        AllEventAdsAnalytics(context, adstype, EVENT_TYPE_SELECT, labelId);
     }
 
     public static void EventAdsAnalyticsShow(Context context, ADSTYPE adstype, String labelId) {
@@ -68,10 +68,10 @@ public class AdsAnalytics {
             return;
         }
 
-        AllEventAdsAnslytice(context, adstype, EVENT_TYPE_SHOW, labelId);
+        AllEventAdsAnalytics(context, adstype, EVENT_TYPE_SHOW, labelId);
     }
 
-    private static void AllEventAdsAnslytice(Context context, ADSTYPE adstype, String eventType, String labelID) {
+    private static void AllEventAdsAnalytics(Context context, ADSTYPE adstype, String eventType, String labelID) {
         UserAppHelper.LogD(TAG, String.format("%s触发%s广告的%s统计", labelID, adstype.toString(), eventType));
         String extraLabelInfo = "";
         // A label such as "a,b_olvn3" becomes ids "a,b" plus suffix "_olvn3", and the suffix is
@@ -85,7 +85,7 @@ public class AdsAnalytics {
         String firstId = array[0];
 
         String eventId = getEventId(adstype);
-        String verisonEventId = getVersionEventId(adstype);
+        String versionEventId = getVersionEventId(adstype);
 
         // The first id goes out under the plain event ids; every later id goes out under ids
         // suffixed once with the first id, so "a,b,c" sends "Bannerads", then "Bannerads_a" twice.
@@ -93,11 +93,11 @@ public class AdsAnalytics {
             String suffix = i > 0 ? "_" + firstId : "";
             // The label is built as id, event type, then the "_olvn" suffix, e.g. "b_show_olvn3".
             String labelId = array[i] + eventType + extraLabelInfo;
-            EventAdsAnslytice(context, eventId + suffix, verisonEventId + suffix, labelId);
+            EventAdsAnalytics(context, eventId + suffix, versionEventId + suffix, labelId);
         }
     }
 
-    private static void EventAdsAnslytice(Context context, String eventId, String eventVersionId, String labelID) {
+    private static void EventAdsAnalytics(Context context, String eventId, String eventVersionId, String labelID) {
         if (TextUtils.isEmpty(labelID)) {
             UserAppHelper.LogD(TAG, "labelID为空");
             return;
