@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdPlatDistribConfig;
@@ -23,7 +24,7 @@ import com.weltaria.common.utils.CommonUtil;
 public class DbtVideoInterstitial extends BaseInterstitialAdapter {
     private String TAG = "DBTApi Video Inters";
 
-    private DbtInterstitial instertitial;
+    private DbtInterstitial interstitial;
     private long time;
 
     public static final boolean IS_DBT_API = true;
@@ -82,14 +83,14 @@ public class DbtVideoInterstitial extends BaseInterstitialAdapter {
                 public void run() {
                     // The view is created once and reused, so later requests only call load()
                     // again.
-                    if (instertitial == null)
+                    if (interstitial == null)
                     {
-                        instertitial = new DbtInterstitial(ctx, apiId, appid, pid, adListener);
-                        instertitial.setRotate(false);
+                        interstitial = new DbtInterstitial(ctx, apiId, appid, pid, adListener);
+                        interstitial.setRotate(false);
                     }
-                    if( instertitial != null )
+                    if( interstitial != null )
                     {
-                        instertitial.load();
+                        interstitial.load();
                     }
                 }
             });
@@ -107,24 +108,24 @@ public class DbtVideoInterstitial extends BaseInterstitialAdapter {
 
     @Override
     public void startShowAd() {
-        if (instertitial != null && ctx != null && !((Activity) ctx).isFinishing()) {
-            ViewGroup parentView = (ViewGroup) instertitial.getParent();
+        if (interstitial != null && ctx != null && !((Activity) ctx).isFinishing()) {
+            ViewParent parentView = interstitial.getParent();
             // Already attached to a parent means it is on screen; adding it again would throw, so
             // showing is skipped.
             if (parentView != null) {
                 return;
             }
-            ((Activity) ctx).addContentView(instertitial, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-            instertitial.show();
+            ((Activity) ctx).addContentView(interstitial, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+            interstitial.show();
         }
     }
 
     @Override
     public boolean isLoaded() {
         boolean isLoad = false;
-        if( instertitial != null )
+        if( interstitial != null )
         {
-            isLoad = instertitial.isReady();
+            isLoad = interstitial.isReady();
         }
         return isLoad;
     }
@@ -144,8 +145,8 @@ public class DbtVideoInterstitial extends BaseInterstitialAdapter {
         log(" onActivityResult");
 
         // Results with null data are not forwarded to the view.
-        if (instertitial != null && data != null) {
-            instertitial.onActivityResult(requestCode,resultCode,data);
+        if (interstitial != null && data != null) {
+            interstitial.onActivityResult(requestCode,resultCode,data);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
