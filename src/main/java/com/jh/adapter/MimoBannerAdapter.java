@@ -93,11 +93,11 @@ public class MimoBannerAdapter extends BaseBannerAdapter {
                         adConfig.supportDeeplink = true;
                         adConfig.imageWidth = 640;
                         adConfig.imageHeight = 320;
-                        int screenWithDp = CommonUtil.px2dip(UserApp.curApp(), BaseActivityHelper.getScreenWidth(UserApp.curApp()));
-                        log(" screenWithDp:" + screenWithDp);
+                        int screenWidthDp = CommonUtil.px2dip(UserApp.curApp(), BaseActivityHelper.getScreenWidth(UserApp.curApp()));
+                        log(" screenWidthDp:" + screenWidthDp);
                         // Width is capped at 700 dp, e.g. a 411 dp screen gives 411, a 800 dp
                         // tablet gives 700; height is fixed at 54 dp.
-                        adConfig.viewWidth = Math.min(screenWithDp, 700);
+                        adConfig.viewWidth = Math.min(screenWidthDp, 700);
                         adConfig.viewHeight = 54;
                         adConfig.setBannerContainer(container);
                         adConfig.setBannerActivity((Activity) ctx);
@@ -184,8 +184,7 @@ public class MimoBannerAdapter extends BaseBannerAdapter {
     }
 
     private void log(String message) {
-        String sb = adPlatConfig.platId + "------Mimo Banner ";
-        LogUtil.LogDByDebug(sb + message);
+        LogUtil.LogDByDebug(adPlatConfig.platId + "------Mimo Banner " + message);
     }
 
     private MMAdBanner.BannerAdInteractionListener mMimoAdListener = new MMAdBanner.BannerAdInteractionListener() {
@@ -311,11 +310,11 @@ public class MimoBannerAdapter extends BaseBannerAdapter {
                 }
             });
             // 20 dp square button at the top end of the container; the 5 top margin is in pixels.
-            FrameLayout.LayoutParams containerLayoutParam = new FrameLayout.LayoutParams(CommonUtil.dip2px(ctx,
+            FrameLayout.LayoutParams closeBtnLayoutParam = new FrameLayout.LayoutParams(CommonUtil.dip2px(ctx,
                     20), CommonUtil.dip2px(ctx, 20));
-            containerLayoutParam.gravity = Gravity.END;
-            containerLayoutParam.setMargins(0, 5, 0, 0);
-            closeBtn.setLayoutParams(containerLayoutParam);
+            closeBtnLayoutParam.gravity = Gravity.END;
+            closeBtnLayoutParam.setMargins(0, 5, 0, 0);
+            closeBtn.setLayoutParams(closeBtnLayoutParam);
             if (container != null) {
                 container.addView(closeBtn);
             }

@@ -149,8 +149,7 @@ public class MimoInterstitialAdapter extends BaseFullScreenAdapter {
     }
 
     private void log(String message) {
-        String sb = adPlatConfig.platId + "------Mimo Interstitial ";
-        LogUtil.LogDByDebug(sb + message);
+        LogUtil.LogDByDebug(adPlatConfig.platId + "------Mimo Interstitial " + message);
     }
 
     MMAdFullScreenInterstitial.FullScreenInterstitialAdListener fullScreenListener = new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
@@ -205,10 +204,9 @@ public class MimoInterstitialAdapter extends BaseFullScreenAdapter {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorCode, String errorMsg) {
                     // 代表广告渲染失败
-                    String message = "onAdRenderFail ： " + s;
-                    log(message);
+                    log("onAdRenderFail ： " + errorMsg);
                 }
             });
             // isReady is set before success is reported, so isLoaded checked inside that
