@@ -12,11 +12,9 @@ import java.util.Map;
 
 /**
  * 应用启动的时候需要初始化的类。
+ * Initialises the Mimo SDK once at app start using the first matching platform config.
  */
 public class MimoAppInitializer extends BaseAppAdapter {
-    /**
-     * Initialises the Mimo SDK once at app start using the first matching platform config.
-     */
     private static String TAG = "MimoAdApp";
 
 
@@ -31,7 +29,6 @@ public class MimoAppInitializer extends BaseAppAdapter {
         // Entries are scanned in map iteration order; the first entry holding a matching platform
         // wins and the scan stops.
         for (Map.Entry<String, AdzConfig> stringAdzEntry : adzConfig.entrySet()) {
-            String adzCode = stringAdzEntry.getKey();
             AdzConfig adzConfigBean = stringAdzEntry.getValue();
             if (adzConfigBean == null) {
                 continue;
