@@ -12,20 +12,20 @@ import org.json.JSONObject;
 
 @Keep
 public class RenameBackTransferUtils {
-    private static RenameBackTransferUtils RenameBackTransfer = null;
+    private static RenameBackTransferUtils instance = null;
     private static final String BACKNAME_KEY = "backname";
     private static final String BACKNAME_FILE = "BackName.json";
 
     public static RenameBackTransferUtils getInstance() {
         // Double-checked creation under the class lock; the field is not volatile.
-        if (RenameBackTransfer == null) {
+        if (instance == null) {
             synchronized (RenameBackTransferUtils.class) {
-                if (RenameBackTransfer == null) {
-                    RenameBackTransfer = new RenameBackTransferUtils();
+                if (instance == null) {
+                    instance = new RenameBackTransferUtils();
                 }
             }
         }
-        return RenameBackTransfer;
+        return instance;
     }
 
     /**
