@@ -128,8 +128,7 @@ public class IconAd {
     // 每日次数key
     public int getDayCount(){
         String key = keyPrefix() + "_day_count";
-        int value = UserApp.curApp().getSharePrefParamIntValue(key, 0);
-        return value;
+        return UserApp.curApp().getSharePrefParamIntValue(key, 0);
     }
 
     // 判断是否能够展示
@@ -204,10 +203,10 @@ public class IconAd {
             return false;
         }
         try {
-            String name = buildMaterialPath(controlDir, material);
+            String path = buildMaterialPath(controlDir, material);
             // A null path makes the File constructor throw, which is caught and reported as
             // missing.
-            File file = new File(name);
+            File file = new File(path);
             return file.exists();
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,8 +216,7 @@ public class IconAd {
 
     @Override
     public String toString() {
-        String rst = title + "广告" ;
-        return rst;
+        return title + "广告";
     }
 
     private final void logMsg(String info){

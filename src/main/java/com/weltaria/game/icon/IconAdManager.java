@@ -246,8 +246,8 @@ public class IconAdManager {
 
         if (downloadList.size() > 0){
             // 下载
-            IconMaterialDownloader download = new IconMaterialDownloader(context);
-            download.download(downloadList);
+            IconMaterialDownloader downloader = new IconMaterialDownloader(context);
+            downloader.download(downloadList);
         }
     }
 

@@ -50,7 +50,6 @@ public class IconAdSlot {
             lastShowTime = 0;
             UserApp.curApp().setSharePrefParamIntValue(prevShowTimeKey,0);
             //广告当日展示次数重置为0
-            List<IconAd> ads = this.ads;
             if (null != ads && ads.size()>0){
                 for (IconAd ad:ads){
                     // Resets the per-ad daily counters held in preferences, not in this object.
