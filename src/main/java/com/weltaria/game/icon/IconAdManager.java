@@ -214,7 +214,8 @@ public class IconAdManager {
                     // Deleted files are fetched again by the download step that follows.
                     deleteRecursively(file);
 
-                    // Any slot's rise counts: its stored version is raised and its files emptied either way.
+                    // Any slot's rise counts: its stored version is raised and its files emptied
+                    // either way.
                     isSlotUpdated = true;
                 }
             }
